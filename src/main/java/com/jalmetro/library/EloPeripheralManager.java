@@ -732,12 +732,13 @@ public class EloPeripheralManager {
                 return true;     // default to return true
             }
 
+            boolean isEnabled = true;   // default to return true
             try {
-                mService.isUsbPortEnabledOnExtHub(devList[0], port, roleFlag);
+                isEnabled = mService.isUsbPortEnabledOnExtHub(devList[0], port, roleFlag);
             } catch (RemoteException rex) {
                 Log.e(TAG, "isUsbPortEnabledOnExtHub, failed", rex);
             }
-            return true;     // default to return true
+            return isEnabled;
         }
 
         public boolean[] getUsbPortStatus() {
@@ -1289,7 +1290,8 @@ public class EloPeripheralManager {
 
     // Remove Elo peripheral service listener
     public void OnPause() {
-        // Unregisters the listener created by OnResume. This does nothing when OnResume never ran.
+        // Unregisters and lets go of the listener created by OnResume, so that the next OnResume
+        // registers a new one. This does nothing when OnResume never ran.
         if (mBinderListener != null) {
             try {
                 Log.i(TAG, "mService.unregisterListener(mBinderListener)");
@@ -1297,6 +1299,7 @@ public class EloPeripheralManager {
             } catch (RemoteException rex) {
                 Log.e(TAG, "Unregister mBinderListener failed");
             }
+            mBinderListener = null;
         }
     }
 

@@ -110,6 +110,9 @@ public class EloPeripheralManagerTest {
         manager.OnPause();
         service.bcrEvent(EloPeripheralManager.BCR_STATE_DATA_RECEIVIED, "paused");
         assertEquals(5, events.size());
+        manager.OnResume();
+        service.bcrEvent(EloPeripheralManager.BCR_STATE_DATA_RECEIVIED, "again");
+        assertEquals("bcr 4 again", events.get(5));
     }
 
     @Test
@@ -226,6 +229,7 @@ public class EloPeripheralManagerTest {
         assertEquals(Collections.singletonList(4), repliesAfterIdle());
         assertArrayEquals(new boolean[] {true, true, false, false, false, false}, service.extHubPorts.get(3));
         assertArrayEquals(service.extHubPorts.get(3), hub.getUsbPortStatus());
+        assertFalse(hub.isUsbPortEnabled(3));
     }
 
     @Test
