@@ -166,6 +166,12 @@ public class ELOPeripheralService extends IELOPeripheralService.Stub {
         }
     }
 
+    private static void setMasked(int[] ports, int portsMask, int value) {
+        for (int bit = 0; bit < ports.length; bit++) {
+            if ((portsMask & (1 << bit)) != 0) ports[bit] = value;
+        }
+    }
+
     // Ethernet
     @Override public void setEthLinkMode(int mode, Message onComplete) throws RemoteException {
         ethLinkMode = mode;
@@ -287,16 +293,10 @@ public class ELOPeripheralService extends IELOPeripheralService.Stub {
     @Override public void enableSlk(boolean enable) { slkEnabled = enable; }
     @Override public boolean isSlkEnabled() { return slkEnabled; }
     @Override public void setSlkPower(int portsMask, int newStatus, Message onComplete) throws RemoteException {
-        for (int bit = 0; bit < slkPower.length; bit++) {
-            if ((portsMask & (1 << bit)) != 0) slkPower[bit] = newStatus;
-        }
+        setMasked(slkPower, portsMask, newStatus);
         reply(onComplete);
     }
-    @Override public void setSlkColor(int portsMask, int color) {
-        for (int bit = 0; bit < slkColor.length; bit++) {
-            if ((portsMask & (1 << bit)) != 0) slkColor[bit] = color;
-        }
-    }
+    @Override public void setSlkColor(int portsMask, int color) { setMasked(slkColor, portsMask, color); }
 
     // Event listeners
     @Override public void registerListener(IELOPeripheralServiceListener listener) { listeners.add(listener); }
