@@ -1660,18 +1660,20 @@ public class EloPeripheralManager {
 
     // Pulls the fixed GPIO output pin low; see also pullGpioLow(iface)
     public void pullGpioLow(){
-        // Same pin choice as pullGpioHigh(). Failures here are not logged.
+        // Same pin choice as pullGpioHigh().
         if (Build.VERSION.SDK_INT < 26) {
             try{
                 mELOPeripheralService.pullLowGPIO(GPIO_OUT_AAIO);
                 Log.d(TAG, TAG_TITLE + "Pull Low AAIO");
             } catch (RemoteException ex) {
+                Log.e(TAG, "RemoteException, ex: " + ex);
             }
         } else {
             try{
                 mELOPeripheralService.pullLowGPIO(GPIO_OUT);
                 Log.d(TAG, TAG_TITLE + "Pull Low");
             } catch (RemoteException ex) {
+                Log.e(TAG, "RemoteException, ex: " + ex);
             }
         }
     }
@@ -1684,6 +1686,7 @@ public class EloPeripheralManager {
             mELOPeripheralService.pullHighGPIO(iface);
             Log.d(TAG, TAG_TITLE + "Pull High");
         } catch (RemoteException ex) {
+            Log.e(TAG, "RemoteException, ex: " + ex);
         }
     }
     public void pullGpioLow(String iface){
@@ -1691,6 +1694,7 @@ public class EloPeripheralManager {
             mELOPeripheralService.pullLowGPIO(iface);
             Log.d(TAG, TAG_TITLE + "Pull Low");
         } catch (RemoteException ex) {
+            Log.e(TAG, "RemoteException, ex: " + ex);
         }
     }
 
@@ -1699,6 +1703,7 @@ public class EloPeripheralManager {
                 mELOPeripheralService.pullOffGPIO(iface);
                 Log.d(TAG, TAG_TITLE + "Pull Off");
         } catch (RemoteException ex) {
+            Log.e(TAG, "RemoteException, ex: " + ex);
         }
     }
 
@@ -1707,6 +1712,7 @@ public class EloPeripheralManager {
         try{
             interfaces = mELOPeripheralService.getGPIOInterafces();
         } catch (RemoteException ex) {
+            Log.e(TAG, "RemoteException, ex: " + ex);
         }
         return interfaces;
     }
@@ -1723,6 +1729,7 @@ public class EloPeripheralManager {
             state = mELOPeripheralService.getGPIO(iface);
             Log.d(TAG, TAG_TITLE + "getGpio(" + iface + "): " + state);
         } catch (RemoteException ex) {
+            Log.e(TAG, "RemoteException, ex: " + ex);
         }
 
         return state;
@@ -1737,6 +1744,7 @@ public class EloPeripheralManager {
             direction = mELOPeripheralService.getGPIODirection(iface);
             Log.d(TAG, TAG_TITLE + "getGpioDirection(" + iface + "): " + direction);
         } catch (RemoteException ex) {
+            Log.e(TAG, "RemoteException, ex: " + ex);
         }
         return direction;
     }
