@@ -275,7 +275,7 @@ public class EloPeripheralManager {
         }
 
         public float getPoeLinkPower() {
-            float poeLinkPower = (float)0.0;
+            float poeLinkPower = 0.0f;
             try {
                 // A failed call returns 0.0, the same as a real reading of zero power. The other
                 // float getters in this class behave the same way.
@@ -393,7 +393,7 @@ public class EloPeripheralManager {
         }
 
         public float getPowerForFeature(int feature) {
-            float ret = (float)0.0;
+            float ret = 0.0f;
             try {
                 ret = mService.getPoePowerForFeature(feature);
             } catch (RemoteException rex) {
@@ -412,7 +412,7 @@ public class EloPeripheralManager {
         }
 
         public float getUserMaxPower() {
-            float result = (float)0.0;
+            float result = 0.0f;
             try {
                 result = mService.getUserMaxPoePower();
             } catch (RemoteException rex) {
@@ -423,7 +423,7 @@ public class EloPeripheralManager {
         }
 
         public float getUserAvailablePower() {
-            float result = (float)0.0;
+            float result = 0.0f;
             try {
                 result = mService.getUserAvailablePoePower();
             } catch (RemoteException rex) {
@@ -434,7 +434,7 @@ public class EloPeripheralManager {
         }
 
         public float getMaxPowerCapacity() {
-            float result = (float)0.0;
+            float result = 0.0f;
             try {
                 result = mService.getMaxPoePowerCapacity();
             } catch (RemoteException rex) {
