@@ -83,8 +83,7 @@ public class EloPeripheralManager {
         }
 
         public int getLinkMode() {
-            // -1 is ETH_LINK_MODE_UNKNOWN, returned when the call fails.
-            int linkMode = -1;
+            int linkMode = ETH_LINK_MODE_UNKNOWN;
             try {
                 linkMode = mService.getEthLinkMode();
             } catch (RemoteException rex) {
@@ -95,8 +94,7 @@ public class EloPeripheralManager {
         }
 
         public int getLinkSpeed() {
-            // -1 is ETH_SPEED_UNKNOWN, returned when the call fails.
-            int linkSpeed = -1;
+            int linkSpeed = ETH_SPEED_UNKNOWN;
             try {
                 linkSpeed = mService.getEthLinkSpeed();
             } catch (RemoteException rex) {
@@ -1221,7 +1219,7 @@ public class EloPeripheralManager {
             // depends on Build.VERSION.SDK_INT (26 and up expects "extio", below that "gpio").
             // Names with any other prefix are logged and dropped before parsing.
             Log.w(TAG, TAG_TITLE + "onGPIO_StateChange: data: " + data + " state: " + state);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!data.startsWith(GPIO_PREFIX)) {
                     Log.e(TAG, TAG_TITLE + "GPIO iface prefix unknown, should be: " + GPIO_PREFIX);
                     return;
@@ -1641,7 +1639,7 @@ public class EloPeripheralManager {
     // Pulls the fixed GPIO output pin high; see also pullGpioHigh(iface)
     public void pullGpioHigh(){
         // Below API level 26 the fixed output pin is named "gpio80"; from 26 on it is "extio3".
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try{
                 mELOPeripheralService.pullHighGPIO(GPIO_OUT_AAIO);
                 Log.d(TAG, TAG_TITLE + "Pull High AAIO");
@@ -1661,7 +1659,7 @@ public class EloPeripheralManager {
     // Pulls the fixed GPIO output pin low; see also pullGpioLow(iface)
     public void pullGpioLow(){
         // Same pin choice as pullGpioHigh().
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try{
                 mELOPeripheralService.pullLowGPIO(GPIO_OUT_AAIO);
                 Log.d(TAG, TAG_TITLE + "Pull Low AAIO");
@@ -1721,7 +1719,7 @@ public class EloPeripheralManager {
         int state = -1;
         // Below API level 26 this returns -1 without calling the service. That -1 default is the
         // same value as GPIO_OFF.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Log.e(TAG, TAG_TITLE + "No such API on AAIO1.0 models");
             return state;
         }
