@@ -1486,9 +1486,7 @@ public class EloPeripheralManager {
      * Always returns -1 without opening anything. The other printer methods below also do nothing.
      */
     public int openPrinter(String path, int baudrate, int flag) {
-        int ret = -1;
-
-        return ret;
+        return -1;
     }
 
     public void closePrinter(int fd) {
@@ -1496,9 +1494,7 @@ public class EloPeripheralManager {
     }
 
     public int readPrinter(int fd, byte[] tmp) {
-        int ret = -1;
-
-        return ret;
+        return -1;
     }
 
     public void writePrinter(int fd, byte[] cmd, int size) {
@@ -2120,12 +2116,9 @@ public class EloPeripheralManager {
     }
 
     public String getSysProperty(String key) {
-        String value = null;
         // Reads are local through SystemProperties, while writes go through the service. An unset
         // key returns "".
-        value = SystemProperties.get(key);
-
-        return value;
+        return SystemProperties.get(key);
     }
 
     // Enable/disable GMS restricted mode
@@ -2192,9 +2185,6 @@ public class EloPeripheralManager {
     public List<DisplayPort> getAvailableDisplayPortList() {
         List<DisplayPort> portList = new ArrayList<DisplayPort>();
         try {
-            int portId = DisplayPort.UNKNOW.getPortId();
-            DisplayPort port = DisplayPort.UNKNOW;
-
             // The service returns a comma-separated list of port ids. Each item is trimmed and
             // empty items are skipped. Ids that map to UNKNOW are left out and duplicates are
             // kept. For example, " 1, 2 ," gives [DP, HDMI], "0,1" gives [DP], and "1,1" gives
@@ -2205,10 +2195,8 @@ public class EloPeripheralManager {
                 arraryStr[i] = arraryStr[i].trim();
             }
             for (String item : arraryStr) {
-                portId = DisplayPort.UNKNOW.getPortId();
                 if (!TextUtils.isEmpty(item)) {
-                    portId = new Integer(item);
-                    port = DisplayPort.fromInteger(portId);
+                    DisplayPort port = DisplayPort.fromInteger(Integer.parseInt(item));
                     if (port != DisplayPort.UNKNOW) {
                         portList.add(port);
                     }
