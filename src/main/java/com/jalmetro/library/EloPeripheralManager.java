@@ -1015,7 +1015,7 @@ public class EloPeripheralManager {
     }
 
     private IELOPeripheralService mELOPeripheralService;
-    private EloPeripheralEventListener eventLister = null;
+    private EloPeripheralEventListener eventListener = null;
 
     private EthernetLinkMode mEthernetLinkModeCtl = null;
     private OemLights mOemLightsMgr = null;
@@ -1173,7 +1173,7 @@ public class EloPeripheralManager {
 
     /**
      * Receives callbacks from the peripheral service once OnResume has registered it. Calls arrive
-     * on binder threads and are forwarded to eventLister only when eventLister is non-null.
+     * on binder threads and are forwarded to eventListener only when eventListener is non-null.
      */
     private class EloPeripheralBinderListener extends IELOPeripheralServiceListener.Stub {
         @Override
@@ -1184,17 +1184,17 @@ public class EloPeripheralManager {
             switch (state) {
                 case BCR_STATE_DATA_RECEIVIED:
                     Log.w(TAG, TAG_TITLE + "BCR_STATE_DATA_RECEIVIED; data: " + data);
-                    if (eventLister != null)
-                        eventLister.onEvent(state, data);
+                    if (eventListener != null)
+                        eventListener.onEvent(state, data);
                     break;
                 case BCR_STATE_DEVICE_CONNECTION:
-                    if (eventLister != null)
-                        eventLister.onEvent(state, data);
+                    if (eventListener != null)
+                        eventListener.onEvent(state, data);
                     Log.w(TAG, TAG_TITLE + "BCR_STATE_DEVICE_CONNECTION");
                     break;
                 case BCR_STATE_DEVICE_DISCONNECTION:
-                    if (eventLister != null)
-                        eventLister.onEvent(state, data);
+                    if (eventListener != null)
+                        eventListener.onEvent(state, data);
                     Log.w(TAG, TAG_TITLE + "BCR_STATE_DEVICE_DISCONNECTION");
                     break;
                 case BCR_STATE_PIN_AUTO_DISABLE:
@@ -1238,12 +1238,12 @@ public class EloPeripheralManager {
             switch (pinNumber) {
                 case 1:
                 case 2:
-                    if (eventLister != null) {
+                    if (eventListener != null) {
                         // Pin numbers 1 and 2 have the same values as BCR_STATE_DEVICE_CONNECTION
                         // and BCR_STATE_DEVICE_DISCONNECTION. A listener tells the two event kinds
                         // apart only by the second argument: an int state here, a String for
                         // barcode events.
-                        eventLister.onEvent(pinNumber, state);
+                        eventListener.onEvent(pinNumber, state);
                     }
                     break;
             }
@@ -1261,7 +1261,7 @@ public class EloPeripheralManager {
         IBinder binder = ServiceManager.getService("elo");
 
         mELOPeripheralService = IELOPeripheralService.Stub.asInterface(binder);
-        eventLister = listener;
+        eventListener = listener;
 
         // EthernetLinkMode
         mEthernetLinkModeCtl = new EthernetLinkMode(mELOPeripheralService);
@@ -1304,7 +1304,7 @@ public class EloPeripheralManager {
     // Add Elo peripheral service listener
     public void OnResume() {
         // Creates and registers the binder listener only while mBinderListener is null. No events
-        // reach eventLister until this has run.
+        // reach eventListener until this has run.
         if (mBinderListener == null) {
             try {
                 Log.i(TAG, "mService.registerListener(mBinderListener)");
@@ -1883,19 +1883,19 @@ public class EloPeripheralManager {
     }
 
     public boolean isWifiDfsEnabled() {
-        boolean isDfsEnalbed = false;
+        boolean isDfsEnabled = false;
 
         try {
-            isDfsEnalbed = mELOPeripheralService.isWifiDfsEnabled();
+            isDfsEnabled = mELOPeripheralService.isWifiDfsEnabled();
         } catch (RemoteException ex) {
             Log.e(TAG, "isWifiDfsEnabled,ex: " + ex);
         }
-        return isDfsEnalbed;
+        return isDfsEnabled;
     }
 
-    public void setWifiDfsEnabled(boolean isDfsEnalbed) {
+    public void setWifiDfsEnabled(boolean isDfsEnabled) {
         try {
-            mELOPeripheralService.setWifiDfsEnabled(isDfsEnalbed);
+            mELOPeripheralService.setWifiDfsEnabled(isDfsEnabled);
         } catch (RemoteException ex) {
             Log.e(TAG, "setWifiDfsEnabled,ex: " + ex);
         }
@@ -2190,11 +2190,11 @@ public class EloPeripheralManager {
             // kept. For example, " 1, 2 ," gives [DP, HDMI], "0,1" gives [DP], and "1,1" gives
             // [DP, DP].
             String listStr = mELOPeripheralService.getConnectedDisplayPortId();
-            String[] arraryStr = listStr.trim().split(",");
-            for (int i = 0; i < arraryStr.length; i++) {
-                arraryStr[i] = arraryStr[i].trim();
+            String[] arrayStr = listStr.trim().split(",");
+            for (int i = 0; i < arrayStr.length; i++) {
+                arrayStr[i] = arrayStr[i].trim();
             }
-            for (String item : arraryStr) {
+            for (String item : arrayStr) {
                 if (!TextUtils.isEmpty(item)) {
                     DisplayPort port = DisplayPort.fromInteger(Integer.parseInt(item));
                     if (port != DisplayPort.UNKNOW) {
